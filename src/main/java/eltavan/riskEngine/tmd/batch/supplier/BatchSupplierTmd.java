@@ -54,7 +54,7 @@ import eltavan.utility.RiskEngineException;
 import eltavan.utility.RiskEngineUtil;
 
 public class BatchSupplierTmd {
-    private static final String PATHFILE_TRACE_INI = "ini\\RiskEngineLog.ini";
+    private static final String PATHFILE_TRACE_INI = "ini" + File.separator + "RiskEngineLog.ini";
 
     private static DecimalFormatSymbols myFormatterSymbols = new DecimalFormatSymbols();
     private static DecimalFormat formattatore = null;
