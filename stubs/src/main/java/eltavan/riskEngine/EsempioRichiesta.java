@@ -1,4 +1,4 @@
-// Example that does the risk engine server's part for the TMD module: import layouts and XML requests 22, 24, 25.
+// Stand-in for the risk engine's request server: imports the TMD layouts and answers XML requests 22, 24 and 25.
 package eltavan.riskEngine;
 
 import java.io.File;

@@ -7,19 +7,13 @@ import static org.junit.Assert.assertSame;
 import java.io.File;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import eltavan.riskEngine.tmd.MainExportTmd;
+import eltavan.riskEngine.tmd.MotoreAvviato;
 import eltavan.riskEngine.tmd.model.TitoloTmd;
 import eltavan.riskEngine.tmd.supplier.GestoreTmd;
 
-public class ImportFileTest {
-
-	@BeforeClass
-	public static void esporta() {
-		MainExportTmd.main(new String[0]);
-	}
+public class ImportFileTest extends MotoreAvviato {
 
 	@After
 	public void ripristina() {

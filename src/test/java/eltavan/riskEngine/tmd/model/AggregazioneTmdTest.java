@@ -6,20 +6,14 @@ import static org.junit.Assert.assertEquals;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import eltavan.riskEngine.GestoreProperties;
 import eltavan.riskEngine.rischio.supplier.GestoreRischio;
-import eltavan.riskEngine.tmd.MainExportTmd;
+import eltavan.riskEngine.tmd.MotoreAvviato;
 import eltavan.riskEngine.var.ParametriCalcolo;
 
-public class AggregazioneTmdTest {
-
-	@BeforeClass
-	public static void esporta() {
-		MainExportTmd.main(new String[0]);
-	}
+public class AggregazioneTmdTest extends MotoreAvviato {
 
 	@After
 	public void ripristina() {

@@ -8,20 +8,14 @@ import static org.junit.Assert.assertSame;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import eltavan.riskEngine.rischio.supplier.GestoreRischio;
-import eltavan.riskEngine.tmd.MainExportTmd;
+import eltavan.riskEngine.tmd.MotoreAvviato;
 import eltavan.riskEngine.tmd.supplier.GestoreTmd;
 import eltavan.riskEngine.var.ParametriCalcolo;
 
-public class SaldoTmdTest {
-
-	@BeforeClass
-	public static void esporta() {
-		MainExportTmd.main(new String[0]);
-	}
+public class SaldoTmdTest extends MotoreAvviato {
 
 	@After
 	public void ripristina() {

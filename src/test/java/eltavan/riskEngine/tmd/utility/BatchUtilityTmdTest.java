@@ -3,24 +3,18 @@ package eltavan.riskEngine.tmd.utility;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import eltavan.riskEngine.rischio.supplier.GestoreRischio;
-import eltavan.riskEngine.tmd.MainExportTmd;
+import eltavan.riskEngine.tmd.MotoreAvviato;
 import eltavan.riskEngine.tmd.model.PtfTmd;
 import eltavan.riskEngine.tmd.model.SaldoTmd;
 import eltavan.riskEngine.var.ParametriCalcolo;
 
-public class BatchUtilityTmdTest {
+public class BatchUtilityTmdTest extends MotoreAvviato {
 
 	private PtfTmd ptf;
 	private SaldoTmd saldo;
-
-	@BeforeClass
-	public static void esporta() {
-		MainExportTmd.main(new String[0]);
-	}
 
 	@After
 	public void ripristina() {

@@ -10,24 +10,18 @@ import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.SAXParserFactory;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import eltavan.riskEngine.dataObject.Messaggio;
 import eltavan.riskEngine.dataObject.RequestObject;
-import eltavan.riskEngine.tmd.MainExportTmd;
+import eltavan.riskEngine.tmd.MotoreAvviato;
 import eltavan.riskEngine.tmd.model.PtfTmd;
 import eltavan.riskEngine.tmd.model.Richiesta22;
 import eltavan.riskEngine.tmd.model.Richiesta25;
 import eltavan.riskEngine.xmlIO.XMLOutputStream;
 import eltavan.riskEngine.xmlIO.XMLReader;
 
-public class RichiestaXmlTest {
-
-	@BeforeClass
-	public static void esporta() {
-		MainExportTmd.main(new String[0]);
-	}
+public class RichiestaXmlTest extends MotoreAvviato {
 
 	/**
 	 * Reads the request with the given reader, processes it and gives the answer, as the engine's

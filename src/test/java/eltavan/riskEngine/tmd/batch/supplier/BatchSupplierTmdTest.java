@@ -11,24 +11,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.Ostermiller.util.CSVParser;
 
-import eltavan.riskEngine.tmd.MainExportTmd;
+import eltavan.riskEngine.tmd.MotoreAvviato;
 
-public class BatchSupplierTmdTest {
+public class BatchSupplierTmdTest extends MotoreAvviato {
 
 	@Rule
 	public TemporaryFolder cartella = new TemporaryFolder();
-
-	@BeforeClass
-	public static void esporta() {
-		MainExportTmd.main(new String[0]);
-	}
 
 	@Test
 	public void batchSuTuttiITitoli() throws Exception {
