@@ -7,6 +7,7 @@ import eltavan.riskEngine.GestoreProperties;
 import eltavan.riskEngine.var.dataObject.Aggregazione;
 import eltavan.riskEngine.var.dataObject.PTF;
 import eltavan.riskEngine.var.dataObject.Saldo;
+import eltavan.riskEngine.var.xmlIO.XMLWriterVar;
 
 /**
  * Rows of the delimited batch output. The stand-in writes only key columns and the portfolio
@@ -16,7 +17,7 @@ public class BatchUtility {
 
 	public static String ptfBatchToken = GestoreProperties.getInstance().getProperty("ptfBatchToken", "_");
 
-	protected int tipoVola = Integer.parseInt(GestoreProperties.getInstance().getProperty("tipoVola", "0"));
+	protected int tipoVola = new XMLWriterVar().getTagMisureVola();
 
 	public String[] creaRiga(int nMisure) {
 		String[] riga = new String[nMisure + Math.min(tipoVola, 1)];
