@@ -36,13 +36,15 @@ public class MainExportTmdTest {
 	@Test
 	public void esportaERileggeIlFeed() throws Exception {
 		new File("exportFile/riskEngineTmd.dat").delete();
-		MainExportTmd.main(new String[0]);
+		File dat = new File(cartella.getRoot(), "altro.dat");
+		MainExportTmd.main(new String[] {"-dat", dat.getPath()});
+		assertFalse(new File("exportFile/riskEngineTmd.dat").exists());
 
-		DataFeedTMD feed = GestoreDataFeedTmd.getDataFeed("exportFile/riskEngineTmd.dat");
+		DataFeedTMD feed = GestoreDataFeedTmd.getDataFeed(dat.getPath());
 		assertEquals(4, feed.getClassiTmd().size());
 		assertEquals(5, feed.getTitoloMap().size());
 		assertEquals(0.02, feed.getTitoloPerCodiceMap().get("IT0002.MI.EUR.150").getCostiEntrata(), 1e-12);
-		// re-read through the module's start: ttm from the engine's cut-off 2026-11-30
+		// re-read from altro.dat through the module's start: ttm from the engine's cut-off 2026-11-30
 		assertEquals(3, GestoreTmd.getInstance().getTitoloTmd("IT0003").getTtm(), 1e-9);
 		assertEquals(6.5, GestoreTmd.getInstance().getTitoloTmd("IT0002").getTtm(), 1e-2);
 	}

@@ -50,11 +50,12 @@ public class EsempioRichiesta {
 			}
 		}
 
-		// getXMLReader is static: the request's root element names the class to ask.
+		// getXMLReader is static: the request's element, alone or inside <messaggio>, names the class to ask.
 		File file = new File(args[args.length - 1]);
 		XMLStreamReader radice = XMLInputFactory.newInstance().createXMLStreamReader(new StreamSource(file));
-		radice.nextTag();
-		String cod = radice.getLocalName();
+		String cod = "";
+		while (!cod.startsWith("richiesta") && radice.hasNext())
+			cod = radice.next() == XMLStreamReader.START_ELEMENT ? radice.getLocalName() : cod;
 		radice.close();
 		XMLReader reader = cod.equals("richiesta25") ? Richiesta25.getXMLReader()
 				: cod.equals("richiesta24") ? Richiesta24.getXMLReader() : Richiesta22.getXMLReader();

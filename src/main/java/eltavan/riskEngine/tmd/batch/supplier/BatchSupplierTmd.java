@@ -770,8 +770,8 @@ public class BatchSupplierTmd {
         System.out.println("-?\t\tvisualizza questo help");
         System.out.println("-f\t\tpermette di indicare il nome del file di output. L'eventuale file esistente verr\ufffd rinominato.");
         System.out.println("-i\t\tpermette di indicare il nome del file dei portafogli di input.");
-        System.out.println("-log\t\tpermette di indicare il nome del file dat.");
-        System.out.println("-dat\t\tpermette di indicare il nome del file di log.");
+        System.out.println("-log\t\tpermette di indicare il nome del file di log.");
+        System.out.println("-dat\t\tpermette di indicare il nome del file dat.");
         System.out.println("-batch\t\tpermette di indicare il tipo di batch.");
     }
 }
