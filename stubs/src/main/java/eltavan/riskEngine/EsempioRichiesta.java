@@ -2,7 +2,9 @@
 package eltavan.riskEngine;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileReader;
+import java.io.InputStream;
 
 import javax.xml.parsers.SAXParserFactory;
 import javax.xml.stream.XMLInputFactory;
@@ -59,9 +61,19 @@ public class EsempioRichiesta {
 		radice.close();
 		XMLReader reader = cod.equals("richiesta25") ? Richiesta25.getXMLReader()
 				: cod.equals("richiesta24") ? Richiesta24.getXMLReader() : Richiesta22.getXMLReader();
+		try (FileInputStream xml = new FileInputStream(file)) {
+			System.out.println(rispondi(reader, xml));
+		}
+	}
+
+	/**
+	 * Reads the request with the given reader, processes it and gives the answer; an engine error
+	 * is answered in its <errore>.
+	 */
+	public static String rispondi(XMLReader reader, InputStream xml) throws Exception {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(true);
-		factory.newSAXParser().parse(file, reader);
+		factory.newSAXParser().parse(xml, reader);
 		RequestObject richiesta = reader.getRichiesta();
 
 		Messaggio messaggio = new Messaggio();
@@ -73,6 +85,6 @@ public class EsempioRichiesta {
 		}
 		XMLOutputStream xmlOS = new XMLOutputStream();
 		richiesta.getXMLWriter().appendMessaggio(messaggio, xmlOS);
-		System.out.println(xmlOS);
+		return xmlOS.toString();
 	}
 }

@@ -8,36 +8,19 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
-import javax.xml.parsers.SAXParserFactory;
-
 import org.junit.Test;
 
-import eltavan.riskEngine.dataObject.Messaggio;
-import eltavan.riskEngine.dataObject.RequestObject;
+import eltavan.riskEngine.EsempioRichiesta;
 import eltavan.riskEngine.tmd.MotoreAvviato;
 import eltavan.riskEngine.tmd.model.PtfTmd;
 import eltavan.riskEngine.tmd.model.Richiesta22;
 import eltavan.riskEngine.tmd.model.Richiesta25;
-import eltavan.riskEngine.xmlIO.XMLOutputStream;
 import eltavan.riskEngine.xmlIO.XMLReader;
 
 public class RichiestaXmlTest extends MotoreAvviato {
 
-	/**
-	 * Reads the request with the given reader, processes it and gives the answer, as the engine's
-	 * server does.
-	 */
 	private static String rispondi(XMLReader reader, String xml) throws Exception {
-		SAXParserFactory factory = SAXParserFactory.newInstance();
-		factory.setNamespaceAware(true);
-		factory.newSAXParser().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), reader);
-		RequestObject richiesta = reader.getRichiesta();
-		Messaggio messaggio = new Messaggio();
-		messaggio.setRichiesta(richiesta);
-		richiesta.getSupplier().processRequest(messaggio);
-		XMLOutputStream xmlOS = new XMLOutputStream();
-		richiesta.getXMLWriter().appendMessaggio(messaggio, xmlOS);
-		return xmlOS.toString();
+		return EsempioRichiesta.rispondi(reader, new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	@Test
