@@ -159,8 +159,8 @@ public class MainExportTmd {
 
         Properties ini = new Properties();
 
-        try {
-            ini.load(new FileInputStream(PATH_FILE_INI));
+        try (FileInputStream fis = new FileInputStream(PATH_FILE_INI)) {
+            ini.load(fis);
 
             GestoreProperties.getInstance().getProperties().putAll(ini);
 

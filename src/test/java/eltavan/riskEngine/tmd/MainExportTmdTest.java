@@ -49,6 +49,13 @@ public class MainExportTmdTest {
 		assertEquals(6.5, GestoreTmd.getInstance().getTitoloTmd("IT0002").getTtm(), 1e-2);
 	}
 
+	@Test(expected = IllegalStateException.class)
+	public void senzaFeedIlModuloNonParte() {
+		GestoreDataFeedTmd.setExportFileArgs(new File(cartella.getRoot(), "assente.dat").getPath());
+		GestoreTmd.cleanUp();
+		GestoreTmd.getInstance();
+	}
+
 	private GestoreDataFeedTmd carica(String classi, String titoli) throws Exception {
 		scrivi("ClassiHP.txt", classi);
 		scrivi("PRAStrumHP.txt", INTESTAZIONE + titoli);

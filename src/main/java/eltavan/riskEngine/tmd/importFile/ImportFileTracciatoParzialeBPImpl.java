@@ -77,10 +77,11 @@ public class ImportFileTracciatoParzialeBPImpl extends AbstractImportFile {
 					continue;
 				}
 					
-				// The file value is divided by 100; for example, "3" becomes 0.03.
+				// The file value is divided by 100; for example, "3" becomes 0.03, so the file's
+				// range 0-100 is 0-1 here.
 				tmdPrimario=Double
 				.valueOf(decodifica(riga[1])) /100;
-				if(tmdPrimario<0 || tmdPrimario>100){
+				if(tmdPrimario<0 || tmdPrimario>1){
 					logger.error("Errore durante la lettura del file "
 						+ getFile().getAbsolutePath() + " alla riga "+(i+1)
 						+ ": il valore di tmdPrimario del titolo "+titolo.getCodTitolo()+" non \ufffd compreso tra 0 e 100");
@@ -101,7 +102,7 @@ public class ImportFileTracciatoParzialeBPImpl extends AbstractImportFile {
 				}
 				tmdSecondario=Double
 				.valueOf(decodifica(riga[2])) /100;
-				if(tmdSecondario<0 || tmdSecondario>100){
+				if(tmdSecondario<0 || tmdSecondario>1){
 					logger.error("Errore durante la lettura del file "
 						+ getFile().getAbsolutePath() + " alla riga "+(i+1)
 						+ ": il valore di tmdSecondario del titolo "+titolo.getCodTitolo()+" non \ufffd compreso tra 0 e 100");

@@ -46,8 +46,8 @@ public class Richiesta25 extends Richiesta22 implements Iterator<Richiesta25>,It
 
     @Override
     public void remove() {
-        // Removes the element at nextIndex, which is the one after the last returned.
-        ptfs.remove(nextIndex);
+        // Removes the element last returned by next, so the following one is returned next.
+        ptfs.remove(--nextIndex);
     }
 
     /**

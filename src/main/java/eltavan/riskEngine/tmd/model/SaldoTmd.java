@@ -35,6 +35,7 @@ public class SaldoTmd extends SaldoIsr implements Serializable {
 	 */
 	@Override
 	public void calcolaValori(){
+		ctvNonValorizzatoTitoloTipoC = false;
 		if (isValorizzatoCtvQta()){
 			if (getTitolo()!=null){
 				if (isTipoN()){ // nominale

@@ -170,8 +170,9 @@ public class CalcolatoreTmd {
                 additionalDay.set(GregorianCalendar.YEAR, shiftedYear);
             }
         } else {
-            // case cldStart <= day year < cldEnd day month year
-			if (cldYYShifted.isLeapYear(endYear)) {
+            // case cldStart <= day year < cldEnd day month year: the end year's leap day follows
+            // the anniversary only when the end year is a later one
+			if (shiftedYear < endYear && cldYYShifted.isLeapYear(endYear)) {
                 additionalDay = new GregorianCalendar();
                 additionalDay.set(Calendar.MONTH, Calendar.FEBRUARY);
                 additionalDay.set(Calendar.DAY_OF_MONTH, 29);

@@ -71,14 +71,12 @@ public class GestoreDataFeedTmd {
 	 * @throws ImportException
 	 */
 	public void importDatafeed() throws ImportException {
-		try{
-			logger.info("Importazione dal file serializzato "+getFullFileNameDat()+" cominciata.");
-			FileInputStream fis = new FileInputStream(getFullFileNameDat());
+		logger.info("Importazione dal file serializzato "+getFullFileNameDat()+" cominciata.");
+		try (FileInputStream fis = new FileInputStream(getFullFileNameDat())) {
 			ObjectInputStream ois = new ObjectInputStream(fis);
-			// importDataFeed closes the object stream on success, and this line then closes the
-			// underlying file stream.
+			// importDataFeed closes the object stream on success; the file stream is closed
+			// however the reading ends.
 			importDataFeed(ois);
-			fis.close();
 		} catch (FileNotFoundException fnfe) {
 			throw new ImportException(logger, 0, "Errore durante l'importazione del DataFeed:" +
 					" file " + getFullFileNameDat() + " non trovato", fnfe);
@@ -137,10 +135,8 @@ public class GestoreDataFeedTmd {
 		String rigaCSV[];
 		int righe = 0;
 		
-		try {
-
-			// FileReader decodes with the platform default charset.
-			FileReader there = new FileReader(getImportPath()+fileClassiTmd);
+		// FileReader decodes with the platform default charset.
+		try (FileReader there = new FileReader(getImportPath()+fileClassiTmd)) {
 			// Cells are separated by ';'. Quoting rules follow CSVParser.
 			CSVParser localCSVParser = new CSVParser(there, ';');
 			rigaCSV = null;
@@ -175,7 +171,6 @@ public class GestoreDataFeedTmd {
 			//collections sort per poter ordinare le classi cosi'da poter 
 			//correttamente individuare il minimo e il massimo
 			Collections.sort(datafeed.getClassiTmd());
-			there.close();
 			// righe includes rejected and duplicate rows, not just the stored ones.
 			logger.info("Lettura del file "+ getImportPath() + fileClassiTmd +" completata (" + righe + " righe).");
 		} catch (FileNotFoundException fnfe) {
@@ -243,8 +238,7 @@ public class GestoreDataFeedTmd {
 		String rigaCSV[];
 		int righe = 0;
 
-		try {
-			FileReader there = new FileReader(getImportPath()+fileTitolo);
+		try (FileReader there = new FileReader(getImportPath()+fileTitolo)) {
 			CSVParser localCSVParser = new CSVParser(there,';');
 			rigaCSV = null;
 			
@@ -487,7 +481,6 @@ public class GestoreDataFeedTmd {
 							": indice del titolo nullo");
 
 			}
-			there.close();
 			logger.info("Lettura del file "+ getImportPath() + fileTitolo +" completata (" + righe + " righe).");
 		}catch (FileNotFoundException fnfe) {
 			throw new RiskEngineException(logger, 0,"File non trovato: " + getImportPath() + fileTitolo, fnfe);
@@ -540,6 +533,7 @@ public class GestoreDataFeedTmd {
 			String errorInfo = "Attenzione, la serializzazione del file "+ getFullFileNameDat()+ " non verr\ufffd effettuata per la presenza di errori bloccanti:";
 			errorInfo += "\n " + codTitoloNullo + " errori relativi a codici del titolo nulli";
 			errorInfo += "\n " + dataEmissioneErrata + " errori relativi a date emissione errate (nulle o in formato non corretto)";
+			errorInfo += "\n " + durataErrata + " errori relativi a durate uguali o superiori alla soglia massima delle classi TMD";
 
 			logger.info(errorInfo);
 
@@ -554,9 +548,8 @@ public class GestoreDataFeedTmd {
 	 * @throws RiskEngineException
 	 */
 	private void serializzaDatafeed() throws RiskEngineException {
-		try {
-			logger.info("Serializzazione sul file "+getFullFileNameDat()+" cominciata.");
-			FileOutputStream fos = new FileOutputStream(getFullFileNameDat());
+		logger.info("Serializzazione sul file "+getFullFileNameDat()+" cominciata.");
+		try (FileOutputStream fos = new FileOutputStream(getFullFileNameDat())) {
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			// The whole datafeed graph is written, so everything it references must be
 			// Serializable or this throws an IOException subtype.

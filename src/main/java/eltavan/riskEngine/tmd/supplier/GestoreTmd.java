@@ -18,7 +18,7 @@ import eltavan.utility.RiskEngineException;
 public class GestoreTmd {
 	static Logger logger = Logger.getLogger(GestoreTmd.class);
 
-	private static GestoreTmd instance;
+	private static volatile GestoreTmd instance;
 	
 	public static String PARAM_COSTOSOSTENIBILE = "costoSostenibile";
 	/**
@@ -96,7 +96,7 @@ public class GestoreTmd {
 	public static GestoreTmd getInstance()
 	{
 		// The instance is built on first use from a freshly imported feed. After cleanUp, the next
-		// call builds it again.
+		// call builds it again. A feed that cannot be imported builds none and throws.
 		if (instance == null)
 		{
 			synchronized (GestoreTmd.class)
@@ -119,7 +119,9 @@ public class GestoreTmd {
 		GestoreDataFeedTmd gest = new GestoreDataFeedTmd();
 		try {
 			gest.importDatafeed();
-		} catch (RiskEngineException e) {}
+		} catch (RiskEngineException e) {
+			throw new IllegalStateException(e.getDescrizione(), e);
+		}
 		DataFeedTMD feed = gest.getDatafeed();
 		return feed;
 	}

@@ -120,6 +120,7 @@ public class SupplierTmd extends SupplierIsr {
 		FileReader fr = null;
     	PTF ptf = creaPTF();
     	Aggregazione aggr = null; 
+    	boolean ptfConSaldi = false;
 
     	char separatore = GestoreProperties.getInstance().getProperty("separatore").charAt(0);
 
@@ -129,6 +130,9 @@ public class SupplierTmd extends SupplierIsr {
 		// Nome e path del file di output (concetti comuni per file .por, str e .aggr).
 		String fileOut = ((Richiesta03)messaggio.getRichiesta()).getFileOut();
 
+		// An output path that is not valid is reported as a missing file, like the input's.
+		if (!RiskEngineUtil.isValidPath(fileOut + ".fine") || !RiskEngineUtil.isValidPath(fileOut + ".ko"))
+			throw new RiskEngineException(logger, 1008, new FileNotFoundException(fileOut));
 		// Cancello eventuali file .FINE e .KO
 		File fileFine = new File(RiskEngineUtil.isValidPath((fileOut + ".fine"))?(fileOut + ".fine"):null);
 		File fileKO = new File(RiskEngineUtil.isValidPath((fileOut + ".ko"))?(fileOut + ".ko"):null);
@@ -301,12 +305,12 @@ public class SupplierTmd extends SupplierIsr {
 				if (nomeAggregazione.equals(""))
 					nomeAggregazione = nomeAggregazioneNew;
 				if (!nomeAggregazione.equals(nomeAggregazioneNew)) {
-					// A portfolio is processed only if the previous row's aggregation was
-					// recognised. If it was not, its saldi stay in ptf and are carried into the
-					// next key.
-					if (aggr != null) {
+					// A portfolio is processed when at least one of its rows had a recognised
+					// aggregation; otherwise it holds no saldo and serves the next key.
+					if (ptfConSaldi) {
 						elaboraPtf(messaggio, fos11, fos12, fos13, fos14, ptf, nomeAggregazione);
 						ptf = creaPTF();
+						ptfConSaldi = false;
 					}
 					nomeAggregazione = nomeAggregazioneNew;
 				}		    	
@@ -345,13 +349,14 @@ public class SupplierTmd extends SupplierIsr {
 							saldo.setTipo(tipoStrumento);						    	
 						saldo.trovaTitolo();
 						addSaldo(aggr, saldo);
+						ptfConSaldi = true;
 					}
 				} 
 				else 
 					throw new RiskEngineException(logger, 2000, "Riga "+nr+" errata.");
 			}
 			// Flushes the last group, because the loop flushes only when the key changes.
-			if (aggr != null) {
+			if (ptfConSaldi) {
 				elaboraPtf(messaggio, fos11, fos12, fos13, fos14, ptf, nomeAggregazione);
 			}
 			// Elaborazione completata senza errori
@@ -359,6 +364,9 @@ public class SupplierTmd extends SupplierIsr {
 		} catch (FileNotFoundException fnfe) {
 			throw new RiskEngineException(logger, 1008, fnfe);
 		} catch (NumberFormatException ex) {
+			// From the first row on, the value that is not a number is in the row's data.
+			if (nr > 0)
+				throw new RiskEngineException(logger, 2000, "Riga "+nr+" errata.", ex);
 			throw new RiskEngineException(logger, 0, "Errore nella configurazione del tracciato delimitato.");
 		} catch(Exception e) {
 			// A RiskEngineException is rethrown with its own code and description; anything else

@@ -58,6 +58,10 @@ public class SaldoTmdTest extends MotoreAvviato {
 		assertEquals(0, soloQta.getValoreEsp(), 1e-9);
 		soloQta.calcolaMisureTmd(new ParametriCalcolo(), 3);
 		assertNull(soloQta.getMisureTmdSaldo());
+		// the ctv given afterwards brings the measures back
+		soloQta.setControvalore(300);
+		soloQta.calcolaMisureTmd(new ParametriCalcolo(), 3);
+		assertEquals(3, soloQta.getMisureTmdSaldo().getTmd(), 1e-9);
 	}
 
 	@Test

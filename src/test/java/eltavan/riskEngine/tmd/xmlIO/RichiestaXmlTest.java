@@ -61,11 +61,12 @@ public class RichiestaXmlTest extends MotoreAvviato {
 			}
 			assertEquals(3, i);
 		}
-		// remove drops the portfolio after the current one
+		// remove drops the portfolio just returned
 		richiesta.iterator().next();
 		richiesta.remove();
-		richiesta.next();
-		assertSame(ptfs[2], richiesta.getPtf());
+		assertSame(ptfs[1], richiesta.next().getPtf());
+		assertSame(ptfs[2], richiesta.next().getPtf());
+		richiesta.remove();
 		assertFalse(richiesta.hasNext());
 	}
 }

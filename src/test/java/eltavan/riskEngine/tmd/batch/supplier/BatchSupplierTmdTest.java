@@ -63,7 +63,9 @@ public class BatchSupplierTmdTest extends MotoreAvviato {
 	public void batchSuFilePortafogli() throws Exception {
 		File ptf = cartella.newFile("ptf.csv");
 		try (FileWriter writer = new FileWriter(ptf)) {
-			writer.write("1;R1;IT0003;A;MI;EUR;150;300;;;;O\n1;R1;IT0001;B;MI;EUR;150;100;;;;A\n1;R2;IT0004;A;MI;EUR;150;;1000;;;N\n");
+			// the last row's aggregation is not recognised: its saldo is left out, not its portfolio
+			writer.write("1;R1;IT0003;A;MI;EUR;150;300;;;;O\n1;R1;IT0001;B;MI;EUR;150;100;;;;A\n1;R2;IT0004;A;MI;EUR;150;;1000;;;N\n"
+					+ "1;R2;IT0001;;MI;EUR;150;100;;;;A\n");
 		}
 		String out = new File(cartella.getRoot(), "out").getPath();
 		BatchSupplierTmd.main(new String[] { "-batch", "PTF_13", "-i", ptf.getPath(), "-f", out });
@@ -76,8 +78,10 @@ public class BatchSupplierTmdTest extends MotoreAvviato {
 		String[] aggr = leggi(new File(out + ".aggr"))[0];
 		assertEquals(Arrays.asList("1_R1", "A", "3", "3"), Arrays.asList(aggr).subList(0, 4));
 		assertEquals("100", aggr[5]);
-		String[] por = leggi(new File(out + ".por"))[0];
+		String[][] portafogli = leggi(new File(out + ".por"));
+		String[] por = portafogli[0];
 		assertEquals(Arrays.asList("1_R1", "400", "2.25", "3"), Arrays.asList(por).subList(0, 4));
 		assertTrue(por[4], por[4].contains("(0,Titoli liquidi,1,25,100.0)"));
+		assertEquals(Arrays.asList("1_R2", "1020"), Arrays.asList(portafogli[1]).subList(0, 2));
 	}
 }
