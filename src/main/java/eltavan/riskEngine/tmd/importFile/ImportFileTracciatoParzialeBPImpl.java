@@ -9,7 +9,6 @@ import org.apache.log4j.Logger;
 import eltavan.riskEngine.GestoreProperties;
 import eltavan.riskEngine.importFile.AbstractImportFile;
 import eltavan.riskEngine.rischio.supplier.GestoreRischio;
-import eltavan.riskEngine.tmd.model.ClasseTmd;
 import eltavan.riskEngine.tmd.model.TitoloTmd;
 import eltavan.riskEngine.tmd.supplier.CalcolatoreTmd;
 import eltavan.riskEngine.tmd.supplier.GestoreTmd;
@@ -170,7 +169,7 @@ public class ImportFileTracciatoParzialeBPImpl extends AbstractImportFile {
 			titolo.setModificatoDaTracciato(1);
 			
 			// livello massimo dell'ultima classe tmd
-			titolo.setTtm(CalcolatoreTmd.calcolaTtm(titolo.getFlagScadenza(),titolo.getIsTtm(),((ClasseTmd)GestoreTmd.getInstance().getClassiTmd().get(GestoreTmd.getInstance().getClassiTmd().size()-1)).getLivelloMax(),titolo.getDurata(),GestoreRischio.getInstance().getInit().getData(),titolo.getDataEmissione()));
+			titolo.setTtm(CalcolatoreTmd.calcolaTtm(titolo.getFlagScadenza(),titolo.getIsTtm(),GestoreTmd.getInstance().getClassiTmd().get(GestoreTmd.getInstance().getClassiTmd().size()-1).getLivelloMax(),titolo.getDurata(),GestoreRischio.getInstance().getInit().getData(),titolo.getDataEmissione()));
 			
 			//titolo correttamente caricato
 			GestoreTmd.getInstance().getDataFeedTmd().getTitoloPerCodiceMap().put(titolo.getKey(),titolo);

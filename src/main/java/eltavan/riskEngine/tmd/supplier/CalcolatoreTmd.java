@@ -145,7 +145,7 @@ public class CalcolatoreTmd {
 		// Whole years come from the calendar years, minus one if the anniversary in the end year
 		// falls after cldEnd.
 		intYY = cldEnd.get(GregorianCalendar.YEAR) - cldYYShifted.get(GregorianCalendar.YEAR);
-		cldYYShifted.add(GregorianCalendar.YEAR, (int) intYY); // Now cldYYShifted has the correct year !
+		cldYYShifted.add(GregorianCalendar.YEAR, intYY); // Now cldYYShifted has the correct year !
 		if (cldYYShifted.after(cldEnd)) { 
             // We want cldYYShifted <= cldEnd: shift cldYYShifted one further year back
             // if cldYYShifted > cldEnd
@@ -194,7 +194,7 @@ public class CalcolatoreTmd {
 		tTrascorsoGG = Math.max(tTrascorsoGG, 0);  // only positive differences allowed
 		double frazYY = tTrascorsoGG / (yearsGG);    // Fraction of the year between cldEnd and cldStart covering between the 
 		                                             // two more recent year anniversaries
-		double tTrascorsoYY = (double)intYY + frazYY; // Total elapsed time in years is elapsed integer years + number of days
+		double tTrascorsoYY = intYY + frazYY; // Total elapsed time in years is elapsed integer years + number of days
 		                                              // between the two most recent year anniversaries
 		return tTrascorsoYY;
 	}

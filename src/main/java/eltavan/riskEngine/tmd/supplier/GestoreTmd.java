@@ -122,14 +122,13 @@ public class GestoreTmd {
 		} catch (RiskEngineException e) {
 			throw new IllegalStateException(e.getDescrizione(), e);
 		}
-		DataFeedTMD feed = gest.getDatafeed();
-		return feed;
+		return gest.getDatafeed();
 	}
 	
 	
 	
 	public TitoloTmd getTitoloTmd(String key) {
-		return (TitoloTmd)getDataFeedTmd().getTitoloPerCodiceMap().get(key);
+		return getDataFeedTmd().getTitoloPerCodiceMap().get(key);
 	}
 	
 	public double getCostoSostenibile(Double costoSostenInRequest){

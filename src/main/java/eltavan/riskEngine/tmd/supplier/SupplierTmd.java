@@ -94,8 +94,7 @@ public class SupplierTmd extends SupplierIsr {
 	@Override
 	public PtfTmd creaPTF() {
 		// calcolaPtf casts the portfolio back to PtfTmd, so this factory must keep returning one.
-		PtfTmd ptf = new PtfTmd(); 
-		return ptf;
+		return new PtfTmd();
 	}
 
 	protected Saldo creaSaldo() {

@@ -367,10 +367,8 @@ public class BatchSupplierTmd {
         
         Collection<Titolo> titoli = GestoreRischio.getInstance().getTitoliPerCodice().values();
 
-        Set<Titolo> titoliEsportati;
-        titoliEsportati = new HashSet<>();
+        Set<Titolo> titoliEsportati = new HashSet<>();
         logger.info("NUMERO TITOLI = " + titoli.size());
-        int i = 0;
         for (Iterator<Titolo> iter = titoli.iterator(); iter.hasNext();) {
             Titolo titolo = iter.next();
             // Securities flagged as known uncovered are skipped. titoliEsportati keeps a Titolo
@@ -394,7 +392,6 @@ public class BatchSupplierTmd {
                 else {
                     ptfNoConstituents.add(ptf);
                 }
-                i++;
 
                 ptfTutti.add(ptf);
                 
@@ -647,9 +644,8 @@ public class BatchSupplierTmd {
                     // Builds "{(cod,descr,num,perc,ctv),(...)}" with the percentage multiplied by
                     // 100. An empty map yields "{}".
                     String campoStrumClassi = "{";
-                    for (Object element : misureTmdPtf.getStrumClassi().keySet()) {
-                        Integer codClasse = (Integer)element;
-                        StrumentiClasse strumCls = (StrumentiClasse)misureTmdPtf.getStrumClassi().get(codClasse);
+                    for (Integer codClasse : misureTmdPtf.getStrumClassi().keySet()) {
+                        StrumentiClasse strumCls = misureTmdPtf.getStrumClassi().get(codClasse);
                         // A comma goes before every tuple except the first, which is detected by
                         // the string still being just "{".
                         if(!"{".equals(campoStrumClassi)) {
@@ -665,7 +661,7 @@ public class BatchSupplierTmd {
                     campoStrumClassi += "}";
 
                     line[74 + incremIndex] = campoStrumClassi;                      
-                    line[75 + incremIndex] = String.valueOf(formatPerc(misureTmdPtf.getCoperturaPortafoglio()));
+                    line[75 + incremIndex] = formatPerc(misureTmdPtf.getCoperturaPortafoglio());
                 }
 
                 // TMD
