@@ -112,7 +112,7 @@ public class ImportFileTracciato3Impl extends AbstractImportFile {
 		titolo.setIsTtm(isTTM);
 		titolo.setDataRiferimento(dataRiferimento);
 		titolo.setDurata(durata);
-		titolo.setModificatoDaTracciato(1);
+		titolo.setModificatoDaTracciato(TitoloTmd.MODIFICATO_DA_TRACCIATO_BREVE);
 	}
 
 

@@ -166,7 +166,7 @@ public class ImportFileTracciatoParzialeBPImpl extends AbstractImportFile {
 			titolo.setDataRiferimento(dataRiferimento);
 			// The TTM is computed below from the last TMD class, so at least one class must be
 			// loaded. A failure there is not caught inside this loop.
-			titolo.setModificatoDaTracciato(1);
+			titolo.setModificatoDaTracciato(TitoloTmd.MODIFICATO_DA_TRACCIATO_BREVE);
 			
 			// livello massimo dell'ultima classe tmd
 			titolo.setTtm(CalcolatoreTmd.calcolaTtm(titolo.getFlagScadenza(),titolo.getIsTtm(),GestoreTmd.getInstance().getClassiTmd().get(GestoreTmd.getInstance().getClassiTmd().size()-1).getLivelloMax(),titolo.getDurata(),GestoreRischio.getInstance().getInit().getData(),titolo.getDataEmissione()));

@@ -18,6 +18,7 @@ import eltavan.riskEngine.tmd.InizializzazioneTmd;
 import eltavan.riskEngine.tmd.model.AggregazioneTmd;
 import eltavan.riskEngine.tmd.model.PtfTmd;
 import eltavan.riskEngine.tmd.model.Richiesta22;
+import eltavan.riskEngine.tmd.model.Richiesta24;
 import eltavan.riskEngine.tmd.model.Richiesta25;
 import eltavan.riskEngine.tmd.model.SaldoTmd;
 import eltavan.riskEngine.tmd.utility.BatchUtilityTmd;
@@ -43,11 +44,11 @@ public class SupplierTmd extends SupplierIsr {
 		super.processRequest(messaggio);
 		RequestObject ro = messaggio.getRichiesta();
 		// These codes are tested independently, and the parent's processing always runs first.
-		if (ro.getCod().equals("22") )
+		if (ro.getCod().equals(Richiesta22.COD) )
 			processaRichiesta22((Richiesta22)messaggio.getRichiesta());
-		if (ro.getCod().equals("24") )
+		if (ro.getCod().equals(Richiesta24.COD) )
 			processaRichiesta24(messaggio);
-		if (ro.getCod().equals("25") )
+		if (ro.getCod().equals(Richiesta25.COD) )
 			processaRichiesta25((Richiesta25)messaggio.getRichiesta());
 	}
 	

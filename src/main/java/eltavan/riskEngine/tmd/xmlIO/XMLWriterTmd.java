@@ -24,7 +24,7 @@ public class XMLWriterTmd extends XMLWriterIsr {
      * Only request code "22" is written; any other code produces no output.
      */
     public void appendRichiesta(RequestObject richiesta, XMLOutputStream xmlOS) {
-        if (richiesta.getCod().equals("22")) {
+        if (richiesta.getCod().equals(Richiesta22.COD)) {
             appendRichiesta22((Richiesta22)richiesta, xmlOS);
         }
 

@@ -46,7 +46,7 @@ public class XMLWriterTmdMultiPtf extends XMLWriterTmd {
     @Override
     public void appendRichiesta(RequestObject richiesta, XMLOutputStream xmlOS) {
         // Only code "25" is written; other codes produce an empty message body.
-        if (richiesta.getCod().equals("25")) {
+        if (richiesta.getCod().equals(Richiesta25.COD)) {
             appendRichiesta25((Richiesta25)richiesta, xmlOS);
         }
 
