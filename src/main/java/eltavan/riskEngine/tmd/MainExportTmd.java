@@ -80,7 +80,7 @@ public class MainExportTmd {
 
             GestoreTmd.getInstance();
 
-        } catch (RiskEngineException pe) {
+        } catch (RiskEngineException ree) {
             // Only a summary is logged here; the InitException thrown by loadIni is created with
             // the logger.
             logger.error("ESPORTAZIONE TERMINATA CON ERRORI");

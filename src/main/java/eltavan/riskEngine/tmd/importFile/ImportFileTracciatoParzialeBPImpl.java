@@ -118,7 +118,7 @@ public class ImportFileTracciatoParzialeBPImpl extends AbstractImportFile {
 			if((riga[3]!=null && riga[3].length()!=0)){
 				try{
 					new SimpleDateFormat(dataFormat).parse(riga[3]);
-				}catch(ParseException nfe){
+				}catch(ParseException pe){
 				logger.error("Errore durante la lettura del file "
 						+ getFile().getAbsolutePath() + " alla riga "+(i+1)
 						+ ": il valore di dataElaborazione del titolo "+titolo.getCodTitolo()+" non \ufffd espresso nel formato "+dataFormat);
@@ -138,7 +138,7 @@ public class ImportFileTracciatoParzialeBPImpl extends AbstractImportFile {
 								+ getFile().getAbsolutePath() + " alla riga "+(i+1)
 								+ ": il valore di dataRiferimento del titolo "+titolo.getCodTitolo()+" non \ufffd uguale alla dataCutOff del feed del rischio");
 					}
-				}catch(ParseException nfe){
+				}catch(ParseException pe){
 				logger.error("Errore durante la lettura del file "
 						+ getFile().getAbsolutePath() + " alla riga "+(i+1)
 						+ ": il valore di dataRiferimento del titolo "+titolo.getCodTitolo()+" non \ufffd espresso nel formato "+dataFormat);

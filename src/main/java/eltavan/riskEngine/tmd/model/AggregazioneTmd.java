@@ -45,16 +45,16 @@ public class AggregazioneTmd extends PtfIsr {
 	 * coverage share.
 	 */
 	public void calcolaEspTmd() {
-		for (Object aaggr:getAggregazioni()) {
-			AggregazioneTmd aggr=(AggregazioneTmd)aaggr;
+		for (Object elemento:getAggregazioni()) {
+			AggregazioneTmd aggr=(AggregazioneTmd)elemento;
 			espTmd+=aggr.getEspTmd();
 			espTmdIlliquidi+=aggr.getEspTmdIlliquidi();
 			coperturaTmd+=aggr.getCoperturaTmd();
 			totalePerCoperturaTmd+=aggr.getTotalePerCoperturaTmd();
 
 		}
-		for (Object saaldo:getSaldi()){
-			SaldoTmd saldo=(SaldoTmd)saaldo;
+		for (Object elemento:getSaldi()){
+			SaldoTmd saldo=(SaldoTmd)elemento;
 			if (saldo.getTitoloTmd()!=null){
 				espTmd+=saldo.getEspTmd();
 				if (saldo.getTitoloTmd().getIsIlliquido()==1){
@@ -112,12 +112,12 @@ public class AggregazioneTmd extends PtfIsr {
 	 */
 	public void calcolaTutteMisureTmd(IParametriCalcolo parametriCalcolo, double costoSostenibile) {
 		cleanAggrTmd();
-		for (Object aobj:getAggregazioni()) {
-			AggregazioneTmd aggr=(AggregazioneTmd)aobj;
+		for (Object elemento:getAggregazioni()) {
+			AggregazioneTmd aggr=(AggregazioneTmd)elemento;
 			aggr.calcolaTutteMisureTmd(parametriCalcolo, costoSostenibile);
 		}
-		for (Object saaldo:getSaldi()){
-			SaldoTmd saldo=(SaldoTmd)saaldo;
+		for (Object elemento:getSaldi()){
+			SaldoTmd saldo=(SaldoTmd)elemento;
 			saldo.calcolaMisureTmd(parametriCalcolo, costoSostenibile);
 		}
 		riempiStrumClassi();
@@ -143,16 +143,16 @@ public class AggregazioneTmd extends PtfIsr {
 	 * not 3, 2 or 0 land in no slot. A zero total gives NaN or Infinity.
 	 */
 	public void calcolaDettaglioCoperturaTMD() {
-		for (Object aaggr:getAggregazioni()) {
-			AggregazioneTmd aggr=(AggregazioneTmd)aaggr;
+		for (Object elemento:getAggregazioni()) {
+			AggregazioneTmd aggr=(AggregazioneTmd)elemento;
 			aggr.calcolaDettaglioCoperturaTMD();
 			for (int i=0;i<dettaglioCoperturaTMD.length;i++){
 				dettaglioCoperturaTMD[i]+=aggr.getDettaglioCoperturaTMD()[i]*aggr.getTotalePerCoperturaTmd()/getTotalePerCoperturaTmd();
 			}
 		}
 
-		for (Object saaldo:getSaldi()){
-			SaldoTmd saldo=(SaldoTmd)saaldo;
+		for (Object elemento:getSaldi()){
+			SaldoTmd saldo=(SaldoTmd)elemento;
 			double espSaldoPerCopertura=0d;
 			if (saldo.getTitoloTmd() != null) {
 				if (!Double.isNaN(saldo.getValoreTagCtv()) && GestoreRischio.getInstance().isUsaTagCtvSeCoperto()){
@@ -193,8 +193,8 @@ public class AggregazioneTmd extends PtfIsr {
 	 */
 	private void calcolaMisureIterative(){
 		Map<Integer,StrumentiClasse> strumentiClassi=misureTmdAggregazione.getStrumClassi();
-		for (Object aagr:getAggregazioni()) {
-			AggregazioneTmd aggr=(AggregazioneTmd)aagr;
+		for (Object elemento:getAggregazioni()) {
+			AggregazioneTmd aggr=(AggregazioneTmd)elemento;
 			if (getEspTmd()!=0){
 				tmdMedio+=(aggr.getMisureTmdAggregazione().getTmd()*aggr.getEspTmd()/getEspTmd());
 				if (getEspTmdIlliquidi()!=0){
@@ -212,8 +212,8 @@ public class AggregazioneTmd extends PtfIsr {
 					}
 			}
 		}
-		for (Object asaldo:getSaldi()){
-			SaldoTmd saldo = (SaldoTmd)asaldo;
+		for (Object elemento:getSaldi()){
+			SaldoTmd saldo = (SaldoTmd)elemento;
 			// Only saldi with a titolo and a positive espTmd enter the averages. Each such saldo
 			// counts as one instrument in its class.
 			if (saldo.getTitoloTmd() != null && saldo.getEspTmd()>0d && this.getEspTmd() != 0d){

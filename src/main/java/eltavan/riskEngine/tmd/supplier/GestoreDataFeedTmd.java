@@ -136,14 +136,14 @@ public class GestoreDataFeedTmd {
 		int righe = 0;
 		
 		// FileReader decodes with the platform default charset.
-		try (FileReader there = new FileReader(getImportPath()+fileClassiTmd)) {
+		try (FileReader reader = new FileReader(getImportPath()+fileClassiTmd)) {
 			// Cells are separated by ';'. Quoting rules follow CSVParser.
-			CSVParser localCSVParser = new CSVParser(there, ';');
+			CSVParser csvParser = new CSVParser(reader, ';');
 			rigaCSV = null;
 			boolean chiaveViolata = false;
 
 			// This file has no header, so righe is the physical line number in the messages.
-			while ((rigaCSV = localCSVParser.getLine()) != null) {
+			while ((rigaCSV = csvParser.getLine()) != null) {
 				righe++;
 				chiaveViolata = false;
 				ClasseTmd classeTmd = creaClasse(decodifica(rigaCSV[0]), decodifica(rigaCSV[1]), decodifica(rigaCSV[2]),
@@ -238,14 +238,14 @@ public class GestoreDataFeedTmd {
 		String rigaCSV[];
 		int righe = 0;
 
-		try (FileReader there = new FileReader(getImportPath()+fileTitolo)) {
-			CSVParser localCSVParser = new CSVParser(there,';');
+		try (FileReader reader = new FileReader(getImportPath()+fileTitolo)) {
+			CSVParser csvParser = new CSVParser(reader,';');
 			rigaCSV = null;
 			
 			//skip header
-			rigaCSV = localCSVParser.getLine();
+			rigaCSV = csvParser.getLine();
 
-			while ((rigaCSV = localCSVParser.getLine()) != null) {
+			while ((rigaCSV = csvParser.getLine()) != null) {
 
 				righe++;
 				TitoloTmd titolo = new TitoloTmd();
@@ -424,7 +424,7 @@ public class GestoreDataFeedTmd {
 									// of failing. Trailing text after the date is also ignored.
 									Date dataEmissione = new SimpleDateFormat("yyyy-MM-dd").parse(rigaCSV[16]);
 									titolo.setDataEmissione(dataEmissione);
-								} catch (ParseException nfe) {
+								} catch (ParseException pe) {
 									logger.error("Errore durante la lettura del file " + getImportPath() + getFileTitolo() +" alla riga " + righe + 
 											": il valore di dataEmissione del titolo " + titolo.getIndTitolo() + " non \ufffd espresso nel formato yyyy-MM-dd");
 									dataEmissioneErrata++;

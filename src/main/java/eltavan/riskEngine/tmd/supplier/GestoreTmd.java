@@ -156,7 +156,7 @@ public class GestoreTmd {
 		return dataFeedTmd;
 	}
 
-	public void setDataFeedIsr(DataFeedTMD dataFeedTmd) {
+	public void setDataFeedTmd(DataFeedTMD dataFeedTmd) {
 		this.dataFeedTmd = dataFeedTmd;
 	}
 
